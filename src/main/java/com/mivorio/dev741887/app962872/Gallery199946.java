@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev741887.app962872.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -141,7 +143,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 		}
 
 		final LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, ad);
+		AdBanner.loadBanner(this, ad, AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -181,7 +183,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 		super.onDelayedAdLoad();
 
 		final LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, ad);
+		AdBanner.loadBanner(this, ad, AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -214,7 +216,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 									}
 								}
 							};
-							new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).d().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}
@@ -309,7 +311,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 		if (wallpaperEnabled) {
 			// Below API 9, unless the chooser is preferred, the asset is streamed straight into
 			// WallpaperManager. Otherwise it goes through the "Set as" chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserPreferred()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
 				final String fileName = getPhotoPath(position);
 
 				if (fileName != "") {
@@ -363,8 +365,8 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 					} catch (final ActivityNotFoundException x) {
 						// When no activity handles ATTACH_DATA, the helper's fallback is used if
 						// it has one. Otherwise the wallpaper is set directly, as in setWallpaper.
-						if (WallpaperSupport.hasFallback()) {
-							WallpaperSupport.showFallback(this);
+						if (WallpaperSupport.isAlternativeAvailable()) {
+							WallpaperSupport.launchAlternative(this);
 						} else {
 							try {
 								if (fileName != "") {

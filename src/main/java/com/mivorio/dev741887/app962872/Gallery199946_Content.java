@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery199946_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery199946_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static ParentChecker parentHelper = new ParentChecker();
 
     PhotoViewPager pager;
@@ -69,7 +69,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isReachable(this, "material");
+        return parentHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -262,11 +262,11 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both pages that can be on screen while dragging get the current caption state. On the
         // last page, position + 1 is dropped by the bounds check in applyCaptionState.
         applyCaptionState(position, captionsShown, false);
@@ -274,7 +274,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.activePage = null;
         applyCaptionState(position, captionsShown, false);
     }
@@ -358,7 +358,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
         // the else branch below, or a grant will never set the wallpaper.
         permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 // Both dialog buttons share one listener, and only the positive button goes on to
@@ -381,11 +381,11 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .d().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create().show();
     }
 
     @Override

@@ -11,7 +11,7 @@ public abstract class InterstitialHelperBase {
     static boolean awaitingAudioItem;
     private Runnable pendingAction;
     static Context context;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
 
     boolean enabled = true;

@@ -1,0 +1,5 @@
+package com.mivorio.dev741887.app962872.ads;
+
+public enum AdPlacement {
+    CONTENT
+}
