@@ -20,9 +20,7 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +30,7 @@ public class GalleryTest {
 
     @Before
     public void launch() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        activity = (Gallery199946) Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Gallery199946.class), launch)
-                .setup().get();
+        activity = (Gallery199946) Screens.launch();
         grid = (RecyclerView) activity.findViewById(R.id.recycler);
     }
 
