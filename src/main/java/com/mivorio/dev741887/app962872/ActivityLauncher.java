@@ -9,7 +9,7 @@ public final class ActivityLauncher {
      * Starts the intent through the app's interstitial helper, which may show an ad first.
      */
     public static void launch(final Activity activity, final Intent intent) {
-        MivorioApplication.getInstance().interstitialHelper.show(new Runnable() {
+        MivorioApplication.getInstance().interstitialHelper.show(activity, new Runnable() {
             @Override
             public void run() {
                 activity.startActivity(intent);

@@ -298,7 +298,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery199946_photo_files);
 		String fileName;
 
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			fileName = "Gallery199946/gallery_0/" + photoFiles[position];
 		} else {
 			fileName = "";
@@ -323,6 +323,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 						final InputStream stream = getResources().getAssets().open(fileName);
 						final WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(stream);
+						stream.close();
 
 						getActivityTitleForAnalytics();
 					} catch (final IOException e) {
@@ -375,6 +376,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 										final InputStream stream = getResources().getAssets().open(fileName);
 										final WallpaperManager wm = WallpaperManager.getInstance(this);
 										wm.setStream(stream);
+										stream.close();
 
 										getActivityTitleForAnalytics();
 									} catch (IOException e) {
@@ -404,8 +406,13 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 		if (cursor != null && cursor.moveToFirst()) {
 			int wallPaperColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
 			int id = cursor.getInt(wallPaperColumnIndex);
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (wallpaperFile.exists()) {
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (wallpaperFile.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filename);
 			return context.getContentResolver().insert(

@@ -241,7 +241,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int position) {
         String[] fileNames = getResources().getStringArray(R.array.Gallery199946_photo_files);
-        if (position >= 0 && position < fileNames.length && fileNames[position] != "") {
+        if (position >= 0 && position < fileNames.length && !"".equals(fileNames[position])) {
             return  "Gallery199946/gallery_0/" + fileNames[position];
         }
 
@@ -468,6 +468,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
                     wallpaperSetPending = true;
                     InputStream in = getResources().getAssets().open(path);
                     WallpaperManager.getInstance(this).setStream(in);
+                    in.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -516,6 +517,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
                                         wallpaperSetPending = true;
                                         InputStream in = getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(in);
+                                        in.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
@@ -548,7 +550,11 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
         if (cursor != null && cursor.moveToFirst()) {
             // file exists, get app uri
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (path.exists()) {

@@ -43,10 +43,10 @@ public abstract class InterstitialHelperBase {
 
     /**
      * The action runs at most once per call, because runPendingAction clears it. BEFORE_SHOW runs
-     * it before availability is checked. AFTER_SHOW, or no ad available, runs it right away.
+     * it before availability is checked. AFTER_SHOW, or no ad shown, runs it right away.
      * Otherwise it waits for onAdDismissed or onAdFailed.
      */
-    public final boolean show(Runnable onDismissedAction) {
+    public final boolean show(Activity activity, Runnable onDismissedAction) {
         pendingAction = onDismissedAction;
 
         if (getState() == InterstitialActionTiming.BEFORE_SHOW) {
@@ -54,14 +54,14 @@ public abstract class InterstitialHelperBase {
             AdBanner.refreshAds();
         }
 
-        boolean showed = isAvailable();
+        boolean showed = isAvailable() && tryShow(activity);
 
         if (!showed || getState() == InterstitialActionTiming.AFTER_SHOW) {
             runPendingAction();
             AdBanner.refreshAds();
         }
 
-        // The result reports availability only.
+        // The result reports whether an ad was shown.
         return showed;
     }
 

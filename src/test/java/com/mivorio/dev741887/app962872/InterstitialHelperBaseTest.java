@@ -37,12 +37,12 @@ public class InterstitialHelperBaseTest {
         }
 
         boolean show() {
-            return show(() -> log.add("action"));
+            return show(null, () -> log.add("action"));
         }
 
         @Override protected boolean isLoading() { return false; }
         @Override protected boolean isLoaded() { return available; }
-        @Override protected boolean tryShow(Activity activity) { return available; }
+        @Override protected boolean tryShow(Activity activity) { log.add("shown"); return available; }
         @Override protected void load() { }
         @Override protected int getState() { return state; }
 
@@ -61,7 +61,7 @@ public class InterstitialHelperBaseTest {
 
         Helper after = new Helper(AFTER_SHOW, true);
         assertTrue(after.show());
-        assertEquals(asList("available?", "action"), after.log);
+        assertEquals(asList("available?", "shown", "action"), after.log);
 
         Helper noAd = new Helper(ON_DISMISS, false);
         assertFalse(noAd.show());
@@ -73,17 +73,17 @@ public class InterstitialHelperBaseTest {
         Helper onDismiss = new Helper(ON_DISMISS, true);
         onDismiss.show();
         onDismiss.onAdFailed();
-        assertEquals(asList("available?"), onDismiss.log);
+        assertEquals(asList("available?", "shown"), onDismiss.log);
         onDismiss.onAdDismissed();
         onDismiss.onAdDismissed();
-        assertEquals(asList("available?", "action"), onDismiss.log);
+        assertEquals(asList("available?", "shown", "action"), onDismiss.log);
 
         Helper orFailure = new Helper(ON_DISMISS_OR_FAILURE, true);
         orFailure.show();
-        assertEquals(asList("available?"), orFailure.log);
+        assertEquals(asList("available?", "shown"), orFailure.log);
         orFailure.onAdFailed();
         orFailure.onAdDismissed();
-        assertEquals(asList("available?", "action"), orFailure.log);
+        assertEquals(asList("available?", "shown", "action"), orFailure.log);
     }
 
     @Test
