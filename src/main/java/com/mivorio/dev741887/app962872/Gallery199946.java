@@ -137,7 +137,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 			adapter = new PhotoAdapter(this, columnWidth, this);
 			if(layoutMode == 1) {
 				// Spacing is added only between grid cells.
-				recyclerView.addItemDecoration(new SpacingItemDecoration(this,(float)4));
+				recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4f));
 			}
 			recyclerView.setAdapter(adapter);
 		}
@@ -192,10 +192,10 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 		// (RecyclerView.NO_POSITION) means the holder was unbound, so the item is handed to the
 		// superclass.
 		final int pos = item.getItemId();
-		if (pos == -1) return super.onContextItemSelected(item);
+		if (pos == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
 
 		switch (item.getGroupId()) {
-			case 1:
+			case Menu.FIRST:
 				if (wallpaperEnabled) {
 					// Request code 2 must match case 2 in onRequestPermissionsResult. The position
 					// is stored so the grant callback can resume with the same photo.
@@ -311,7 +311,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 		if (wallpaperEnabled) {
 			// Below API 9, unless the chooser is preferred, the asset is streamed straight into
 			// WallpaperManager. Otherwise it goes through the "Set as" chooser.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
 				final String fileName = getPhotoPath(position);
 
 				if (fileName != "") {
@@ -458,7 +458,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 				final File newDownloadedFile ;
 				// Both branches target the same "White Wallpaper HD" folder under Pictures. API 8
 				// and later get the folder from the public-directory call.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					newDownloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "White Wallpaper HD");
 				} else {

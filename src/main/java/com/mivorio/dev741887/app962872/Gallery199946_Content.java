@@ -409,9 +409,9 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
-            // Actions are told apart by group id (1 wallpaper, 3 share) because every item id is
-            // 0; onContextItemSelected switches on the group, not the id.
-            menu.add(1, 0, Menu.NONE, R.string.photo_context_menu_wallpaper);
+            // Actions are told apart by group id (Menu.FIRST wallpaper, 3 share) because every
+            // item id is 0; onContextItemSelected switches on the group, not the id.
+            menu.add(Menu.FIRST, 0, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
 
         if (shareEnabled) {
@@ -425,7 +425,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
         // Group 2 is accepted but does nothing; unknown groups go to super.
         if (currentItem != -1) {
             switch (item.getGroupId()) {
-                case 1:
+                case Menu.FIRST:
                     if (wallpaperEnabled) {
                         setAsWallpaper();
                     }
@@ -461,7 +461,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
         // The stream is set directly only below SDK 9 when no chooser is supported.
         // wallpaperSetPending is raised first so WallpaperChangeReceiver can toast success when
         // the change broadcast arrives, and it is lowered again on failure.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
             String path = getPhotoPath(position);
             if (path != "") {
                 try {
@@ -605,7 +605,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
 
                 // From SDK 8 the public Pictures directory is taken from the platform; older
                 // builds put together the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "White Wallpaper HD");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "White Wallpaper HD");
