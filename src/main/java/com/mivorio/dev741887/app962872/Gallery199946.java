@@ -106,7 +106,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 
 		setToolbarTitle(R.string.Gallery199946_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -142,7 +142,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		final LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout ad = findViewById(R.id.contentAdLayout);
 		AdBanner.loadBanner(this, ad, AdPlacement.CONTENT);
 	}
 
@@ -182,7 +182,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		final LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout ad = findViewById(R.id.contentAdLayout);
 		AdBanner.loadBanner(this, ad, AdPlacement.CONTENT);
 	}
 
@@ -657,7 +657,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 				if(wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 				}

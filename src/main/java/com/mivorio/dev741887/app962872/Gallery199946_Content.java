@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev741887.app962872.ads.AdPlacement;
@@ -140,7 +139,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16dp to pixels, e.g. 32 px at density 2.0; the cast truncates.
         pager.setPageMargin((int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics())));
         pager.setAdapter(pagerAdapter);
@@ -160,7 +159,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -173,7 +172,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdBanner.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     /**

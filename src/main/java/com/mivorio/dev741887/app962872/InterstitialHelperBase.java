@@ -116,7 +116,7 @@ public abstract class InterstitialHelperBase {
                             // The item is taken only once per request; awaitingAudioItem is
                             // cleared after the first Paused command.
                             if (awaitingAudioItem) {
-                                pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                                pendingAudioItem = intent.getParcelableExtra("");
                                 awaitingAudioItem = false;
                             }
                             break;

@@ -3,7 +3,6 @@ package com.mivorio.dev741887.app962872;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Base of the app's screens: theme overrides for detail screens, the layout, and the toolbar
@@ -44,7 +43,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setContentView();
 
         if (isToolbarEnabled()) {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
         }
     }

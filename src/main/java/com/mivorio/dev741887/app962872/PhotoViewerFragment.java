@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_page, container, false);
         Bundle args = getArguments();
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         Glide.with(this).load("file:///android_asset/" + args.getString(ASSET_NAME)).into(photo);
         registerForContextMenu(photo);
 

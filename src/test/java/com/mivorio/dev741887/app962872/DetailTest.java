@@ -103,7 +103,7 @@ public class DetailTest {
 
     @Test
     public void photoIsLoadedByGlideInArgb8888() throws Exception {
-        final ImageView photo = (ImageView) page(open(0).get(), 0).findViewById(R.id.photo);
+        final ImageView photo = page(open(0).get(), 0).findViewById(R.id.photo);
         Screens.await(() -> photo.getDrawable() instanceof GlideBitmapDrawable);
         assertEquals(Bitmap.Config.ARGB_8888, ((GlideBitmapDrawable) photo.getDrawable()).getBitmap().getConfig());
     }

@@ -31,11 +31,11 @@ public class GalleryTest {
     @Before
     public void launch() throws Exception {
         activity = (Gallery199946) Screens.launch();
-        grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        grid = activity.findViewById(R.id.recycler);
     }
 
     private ImageView thumbnail(int position) {
-        return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
+        return grid.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
     @Test
