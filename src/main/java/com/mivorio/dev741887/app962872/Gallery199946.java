@@ -404,8 +404,8 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 				MediaStore.Images.Media.DATA + "=? ",
 				new String[]{filename}, null);
 		if (cursor != null && cursor.moveToFirst()) {
-			int wallPaperColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-			int id = cursor.getInt(wallPaperColumnIndex);
+			int idColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+			int id = cursor.getInt(idColumnIndex);
 			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
@@ -421,7 +421,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 		return null;
 	}
 
-	private Uri createWallpaperFile(final int position, final boolean isGoogleNow) {
+	private Uri createWallpaperFile(final int position, final boolean isWallpaper) {
 		final String fileName = getPhotoPath(position);
 
 		if (fileName != "") {
@@ -440,7 +440,7 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 
 				// In this branch the base name is always "wallpaper", so repeated copies become
 				// wallpaper.jpg, wallpaper1.jpg and so on.
-				if (isGoogleNow) {
+				if (isWallpaper) {
 					if (lastPart != null && !"".equals(lastPart)) {
 						wallpaperExtension = lastPart.substring(lastPart.lastIndexOf("."));
 						newWallpaperName = "wallpaper";
@@ -455,36 +455,36 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 					newWallpaperName = lastPart;
 				}
 
-				final File newDownloadedFile ;
+				final File wallpaperDir;
 				// Both branches target the same "White Wallpaper HD" folder under Pictures. API 8
 				// and later get the folder from the public-directory call.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-					newDownloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+					wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "White Wallpaper HD");
 				} else {
-					newDownloadedFile = new File(Environment.getExternalStorageDirectory() +
+					wallpaperDir = new File(Environment.getExternalStorageDirectory() +
 							File.separator + "Pictures" + File.separator + "White Wallpaper HD");
 				}
-				if (!newDownloadedFile.exists()) {
-					newDownloadedFile.mkdirs();
+				if (!wallpaperDir.exists()) {
+					wallpaperDir.mkdirs();
 				}
 
-				String dirFilename = newDownloadedFile.getAbsolutePath();
+				String dirFilename = wallpaperDir.getAbsolutePath();
 				if (dirFilename != null) {
 					dirFilename = uniqueFileName(dirFilename, newWallpaperName, wallpaperExtension);
 				}
 
 				final File destinationWallpaperFile;
-				final Uri fileUri2;
+				final Uri destinationUri;
 				if (dirFilename != null) {
-					fileUri2 = Uri.parse(dirFilename);
-					if (fileUri2 != null) {
-						destinationWallpaperFile = new File(fileUri2.getPath());
+					destinationUri = Uri.parse(dirFilename);
+					if (destinationUri != null) {
+						destinationWallpaperFile = new File(destinationUri.getPath());
 					} else {
 						destinationWallpaperFile = null;
 					}
 				} else {
-					fileUri2 = null;
+					destinationUri = null;
 					destinationWallpaperFile = null;
 				}
 				if (destinationWallpaperFile != null) {
@@ -493,12 +493,12 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 						copyStream(sourceWallpaperFile, destinationWallpaperFile);
 						// Asks the media scanner to index the copy, so getMediaStoreUri can find
 						// it by path.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri2));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
-				return fileUri2;
+				return destinationUri;
 			}
 		}
 

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery199946_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static ParentChecker parentHelper = new ParentChecker();
+    private static ParentChecker parentChecker = new ParentChecker();
 
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -68,7 +68,7 @@ public class Gallery199946_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isParentReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
