@@ -231,25 +231,21 @@ public class Gallery199946 extends MivorioActivity implements ItemClickListener 
 				break;
 			case 3:
 				if (shareEnabled) {
-					Intent intent = null;
+					Intent intent = new Intent(Intent.ACTION_SEND);
+					intent.setType("image/jpeg");
 
-					if (shareEnabled) {
-						intent = new Intent(Intent.ACTION_SEND);
-						intent.setType("image/jpeg");
+					final String path = getPhotoPath(pos);
 
-						final String path = getPhotoPath(pos);
+					if (path != "") {
+						// The authority must match the one FileAssetProvider is registered
+						// under. The URI path is the asset path, and the provider strips the
+						// leading slash from it.
+						intent.putExtra(Intent.EXTRA_STREAM,
+								Uri.parse("content://com.mivorio.dev741887.app962872.provider.FileAssetProvider/" + path));
 
-						if (path != "") {
-							// The authority must match the one FileAssetProvider is registered
-							// under. The URI path is the asset path, and the provider strips the
-							// leading slash from it.
-							intent.putExtra(Intent.EXTRA_STREAM,
-									Uri.parse("content://com.mivorio.dev741887.app962872.provider.FileAssetProvider/" + path));
-
-							intent = Intent.createChooser(intent, getString(R.string.share_using));
-						} else {
-							intent = null;
-						}
+						intent = Intent.createChooser(intent, getString(R.string.share_using));
+					} else {
+						intent = null;
 					}
 
 					if (intent != null) {
